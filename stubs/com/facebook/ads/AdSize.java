@@ -1,0 +1,6 @@
+/* Stand-in for the Facebook Audience Network SDK, which is not on this build: ad services are not rebuilt. */
+package com.facebook.ads;
+
+public enum AdSize {
+	BANNER_HEIGHT_50
+}

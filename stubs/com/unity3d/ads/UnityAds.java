@@ -1,0 +1,8 @@
+/* Stand-in for the Unity Ads SDK, which is not on this build: ad services are not rebuilt. */
+package com.unity3d.ads;
+
+public class UnityAds {
+	public enum FinishState {
+		COMPLETED
+	}
+}
