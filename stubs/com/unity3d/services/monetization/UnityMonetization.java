@@ -13,22 +13,22 @@ import java.util.Map;
 
 /**
  * Initialization answers later on the main thread: when ads are served, every placement asked for
- * by then becomes ready and is reported to the listener; otherwise none is ever ready.
+ * is ready, and those asked for by then are reported to the listener; otherwise none is ever ready.
  */
 public class UnityMonetization {
 	private static final Map<String, ShowAdPlacementContent> placements = new HashMap<>();
-	private static final Map<String, ShowAdPlacementContent> ready = new HashMap<>();
+	private static boolean contentReady;
 
 	public enum PlacementContentState {
 	}
 
 	public static void initialize(Activity activity, String gameId, final IUnityMonetizationListener listener, boolean testMode) {
-		ready.clear();
+		contentReady = false;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				if (!UnityServices.serveTestAds) return;
-				ready.putAll(placements);
+				contentReady = true;
 				for (Map.Entry<String, ShowAdPlacementContent> placement : placements.entrySet()) {
 					listener.onPlacementContentReady(placement.getKey(), placement.getValue());
 				}
@@ -42,6 +42,6 @@ public class UnityMonetization {
 	}
 
 	public static boolean isReady(String placementId) {
-		return ready.containsKey(placementId);
+		return contentReady && placements.containsKey(placementId);
 	}
 }

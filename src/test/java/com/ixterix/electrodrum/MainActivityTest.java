@@ -97,7 +97,7 @@ public class MainActivityTest {
 
 	@Test
 	public void failedInterstitialHidesOverlayWithoutWaiting() {
-		MainActivity activity = launch();
+		launch();
 		idle();
 		assertEquals(View.GONE, MainActivity.loadingLayout.getVisibility());
 		assertEquals(0, InterstitialAd.shownCount + ShowAdPlacementContent.shownCount);
@@ -107,7 +107,7 @@ public class MainActivityTest {
 	public void launchShowsOneInterstitialWhenBothNetworksAreReady() {
 		AdSettings.serveTestAds = true;
 		UnityServices.serveTestAds = true;
-		MainActivity activity = launch();
+		launch();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
 		assertEquals(1, InterstitialAd.shownCount + ShowAdPlacementContent.shownCount);
 		assertEquals(View.GONE, MainActivity.loadingLayout.getVisibility());
