@@ -18,6 +18,11 @@ public class AdView extends View implements Ad {
 		this.listener = listener;
 	}
 
+	/** Releases the banner: no answer reaches a listener after this. */
+	public void destroy() {
+		listener = null;
+	}
+
 	public void loadAd() {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override

@@ -272,8 +272,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 		
-		// Exit confirmation, built fresh on each back press with its own banner. It is not
-		// cancelable, so only its buttons close it.
+		// Exit confirmation, built fresh on each back press with its own banner, which is destroyed
+		// when the dialog closes. It is not cancelable, so only its buttons close it.
 		final Dialog dialog = new Dialog(MainActivity.this,
 				R.style.Theme_AppCompat_DayNight_NoActionBar);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -288,7 +288,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		Button rateButton = (Button) dialog.findViewById(R.id.button1);		
 		Button closeButton = (Button) dialog.findViewById(R.id.close_btn);
 		LinearLayout fbBannerLayout = (LinearLayout) dialog.findViewById(R.id.adViewFacebook);
-		AdView adView = new AdView(this, getResources().getString(R.string.fbBanner), AdSize.BANNER_HEIGHT_50);
+		final AdView adView = new AdView(this, getResources().getString(R.string.fbBanner), AdSize.BANNER_HEIGHT_50);
 		fbBannerLayout.addView(adView);
 		adView.loadAd();
 
@@ -351,6 +351,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			public void onClick(View v) {
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
+					adView.destroy();
 				}
 			}
 		});
@@ -367,6 +368,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				}
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
+					adView.destroy();
 				}
 			}
 		});
@@ -533,7 +535,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 	/**
 	 * Shows the launch interstitial when Unity content is ready first. On a services error it
-	 * closes the overlay and falls back to a loaded Facebook interstitial.
+	 * closes the overlay and, while the launch window is open, falls back to a loaded Facebook
+	 * interstitial.
 	 */
 	private class MonetizationListener implements IUnityMonetizationListener {
 		@Override
@@ -553,8 +556,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			loadingLayout.setVisibility(View.GONE);
 			// Cleared before the fallback call, so a later Facebook load does not show a second
 			// ad.
-			showAdOnLoad = false;
-			showUnityOrFacebookInterstitial();
+			if(showAdOnLoad) {
+				showAdOnLoad = false;
+				showUnityOrFacebookInterstitial();
+			}
 		}
 	}
 
