@@ -411,7 +411,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) pianoButton.getLayoutParams();
 
 		// 70 design units give 105 px on a 1080 px wide screen; integer division drops fractions.
-		llp.height = llp.width = (int) (70 * config.screenWidth) / 720;
+		llp.height = llp.width = (70 * config.screenWidth) / 720;
 
 		llp.leftMargin = (35 * config.screenWidth) / 720;
 
@@ -422,24 +422,24 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		llp = (LinearLayout.LayoutParams) tablaButton.getLayoutParams();
 
-		llp.height = llp.width = (int) (70 * config.screenWidth) / 720;
+		llp.height = llp.width = (70 * config.screenWidth) / 720;
 
 		llp.leftMargin = (35 * config.screenWidth) / 720;
 
 		llp = (LinearLayout.LayoutParams) editorButton.getLayoutParams();
 
-		llp.height = llp.width = (int) (70 * config.screenWidth) / 720;
+		llp.height = llp.width = (70 * config.screenWidth) / 720;
 
 		llp.leftMargin = (35 * config.screenWidth) / 720;
 
 		FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) startButton.getLayoutParams();
 
-		flp.height = flp.width = (int) (290 * config.screenWidth) / 720;
+		flp.height = flp.width = (290 * config.screenWidth) / 720;
 
 		llp = (LinearLayout.LayoutParams) tablaSpinner.getLayoutParams();
 
-		llp.height = (int) (120 * config.screenWidth) / 720;
-		llp.width = (int) (25 * config.screenWidth) / 720;
+		llp.height = (120 * config.screenWidth) / 720;
+		llp.width = (25 * config.screenWidth) / 720;
 		llp.bottomMargin = config.scaleToScreen(12);
 		// Pivots at the view's centre so it spins in place, one turn per second, repeating until
 		// cleared.
