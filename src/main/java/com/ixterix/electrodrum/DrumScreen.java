@@ -302,7 +302,6 @@ public class DrumScreen extends Activity implements View.OnClickListener, View.O
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			touchCount = touchCount + 1;
 			activePad = 0;
-			int cnt = touchCount;
 			System.out.println("ACTION_DOWN :::::: ");
 
 			if (view == xyloPads[0]) {
