@@ -279,8 +279,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.out_of_chips);
 		dialog.setCancelable(false);
-		LinearLayout mainFrame = (LinearLayout) dialog
-				.findViewById(R.id.main_frame);
 		final TextView titleText = (TextView) dialog.findViewById(R.id.title_text);
 		ImageView titleUnderline = (ImageView) dialog.findViewById(R.id.title_underline);
 		TextView messageText = (TextView) dialog.findViewById(R.id.message_text);
