@@ -232,7 +232,6 @@ public class SoundManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return;
 	}
 	public void playJack1(){
 		try {
@@ -240,7 +239,6 @@ public class SoundManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return;
 	}
 	public void playSitar(){
 		try {
@@ -248,7 +246,6 @@ public class SoundManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return;
 	}
 	public void playChimes(){
 		try {
@@ -256,7 +253,6 @@ public class SoundManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return;
 	}
 	/**
 	 * Releases both pools and clears the singleton, so the next getInstance rebuilds and reloads
